@@ -23,10 +23,13 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import c.d.a.a.h1.c0;
 import c.d.a.a.n;
+import com.github.angads25.filepicker.model.DialogProperties;
+import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.media.player.listeners.SubtitleSelectionListener;
 import com.media.player.dialogs.ItemInfoDialog;
 import com.media.player.dialogs.OptionsDialog;
@@ -41,7 +44,7 @@ import com.draroren.hd.Services.MediaService;
 
 import java.util.ArrayList;
 
-public class VideoViewerActivity extends j implements View.OnClickListener, View.OnTouchListener, GestureDetector.OnGestureListener {
+public class VideoViewerActivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener, GestureDetector.OnGestureListener {
 
     /**
      * Static, so the flag is shared by every instance of this activity.
@@ -124,7 +127,7 @@ public class VideoViewerActivity extends j implements View.OnClickListener, View
         if (mediaUri == null) {
             // restart playback when nothing plays or another playlist item was picked
             if (!mediaService.player.k() || playbackPrefs.getCurrentIndex() != playbackPrefs.prefs.getInt("lstPldIndx", 0)) {
-                mediaService.playItem(playbackPrefs.getCurrentIndex());
+                mediaService.playTrack(playbackPrefs.getCurrentIndex());
             }
         } else {
             if (!mediaService.player.k()) {
@@ -139,10 +142,10 @@ public class VideoViewerActivity extends j implements View.OnClickListener, View
     @Override
     public void onBackPressed() {
         if (lockMode == LockMode.modeLocked) {
-            Snackbar.make(playerView, "screen locked", Snackbar.LENGTH_LONG).e();
+            Snackbar.make(playerView, "screen locked", Snackbar.LENGTH_LONG).show();
             return;
         }
-        PlaybackPrefs.handleBack();
+        super.onBackPressed();
         return;
     }
 
@@ -200,7 +203,7 @@ public class VideoViewerActivity extends j implements View.OnClickListener, View
                     handler.postDelayed(hideSeekTextRunnable, 2000);
 
                 } catch (Exception ignored) {
-                    Snackbar.make(playerView, "error occurred", Snackbar.LENGTH_LONG).e();
+                    Snackbar.make(playerView, "error occurred", Snackbar.LENGTH_LONG).show();
                 }
                 return;
 
@@ -228,15 +231,14 @@ public class VideoViewerActivity extends j implements View.OnClickListener, View
 
             case R.id.button_menu:
                 OptionsDialog optionsDialog = new OptionsDialog(playbackPrefs);
-                optionsDialog.a(f(), "show");
+                optionsDialog.show(getSupportFragmentManager(), "show");
                 return;
 
             case R.id.title_holder_id:
                 // The item comes from the stored "lstPldIndx" index, not from getCurrentIndex().
-                b.k.a.c_2 mediaItemDialog = new ItemInfoDialog(this, mediaItems.get(playbackPrefs.prefs.getInt("lstPldIndx", 0)));
-                mediaItemDialog.Z = 1;
-                mediaItemDialog.a0 = R.style.ThemeGreenDark;
-                mediaItemDialog.a(f(), "");
+                DialogFragment mediaItemDialog = new ItemInfoDialog(this, mediaItems.get(playbackPrefs.prefs.getInt("lstPldIndx", 0)));
+                mediaItemDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ThemeGreenDark);
+                mediaItemDialog.show(getSupportFragmentManager(), "");
                 return;
 
             case R.id.button_pip:
@@ -244,12 +246,12 @@ public class VideoViewerActivity extends j implements View.OnClickListener, View
                 longClickListener.onLongClick(pipButton);
                 return;
             case R.id.button_subtitles:
-                c.c.a.h.a_2 dialogProperties = new c.c.a.h.a_2();
+                DialogProperties dialogProperties = new DialogProperties();
                 // The file picker offers only these subtitle extensions.
-                dialogProperties.f = new String[]{"srt", "sub", "sbv", "scc"};
-                c.c.a.j.a_2 caFileDialog = new c.c.a.j.a_2(this, dialogProperties);
+                dialogProperties.extensions = new String[]{"srt", "sub", "sbv", "scc"};
+                FilePickerDialog caFileDialog = new FilePickerDialog(this, dialogProperties);
                 caFileDialog.setTitle("Select subtitle file");
-                caFileDialog.h = new SubtitleSelectionListener(this);
+                caFileDialog.setDialogSelectionListener(new SubtitleSelectionListener(this));
                 caFileDialog.show();
                 return;
             case R.id.button_unlock:
@@ -496,8 +498,8 @@ public class VideoViewerActivity extends j implements View.OnClickListener, View
 
     @Override
     public boolean onSingleTapUp(MotionEvent motionEvent) {
-        // screenHeight is only assigned in onScroll; until the first scroll it is 0, so every tap
-        // falls outside the middle zone. With 1920 px the middle zone is 320 <= y < 1600.
+        // The middle zone leaves out the top and bottom sixth: with 1920 px it is 320 <= y < 1600.
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         float bottomLimit = screenHeight - (screenHeight / 6);
         // taps outside the top and bottom sixth of the screen
         boolean inMiddleZone = motionEvent.getY() < bottomLimit && !(motionEvent.getY() < ((float) (screenHeight / 6)));
@@ -506,9 +508,9 @@ public class VideoViewerActivity extends j implements View.OnClickListener, View
                 playerView.f();
             } else if (serviceBound) {
                 if (mediaService.player.k()) {
-                    mediaService.setPlayWhenReady(false);
+                    mediaService.setPlaying(false);
                 } else {
-                    mediaService.setPlayWhenReady(true);
+                    mediaService.setPlaying(true);
                 }
             }
         } else {
@@ -675,7 +677,7 @@ public class VideoViewerActivity extends j implements View.OnClickListener, View
                 }
             } else {
                 final OptionsDialog optionsDialog = new OptionsDialog(playbackPrefs);
-                optionsDialog.a(f(), "start");
+                optionsDialog.show(getSupportFragmentManager(), "start");
             }
             return true;
         }

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
 import c.d.a.a.b0;
 import c.d.a.a.c1.a0;
 import c.d.a.a.c1.h0;
@@ -32,9 +34,9 @@ import c.d.a.a.s0;
 import c.d.a.a.u0.a_2;
 import c.d.a.a.w;
 import c.d.a.a.y0.e;
-import core.media.app.data.MediaItem;
+import com.media.player.data.MediaItem;
 import core.media.app.data.NotificationHelper;
-import core.media.app.data.PlaybackPrefs;
+import com.media.player.data.PlaybackPrefs;
 
 import com.mxs.videoplayhdss.R;
 
@@ -50,7 +52,7 @@ public class MediaService extends Service {
 
     // notification
     public NotificationHelper notifHelper;
-    public b.g.d.f notifBuilder;
+    public NotificationCompat.Builder notifBuilder;
     public RemoteViews collapsedView;
     public RemoteViews expandedView;
 
@@ -81,7 +83,7 @@ public class MediaService extends Service {
         // Replaces the empty initial list, so playlist indexes follow what settings saved.
         playlist = settings.getPlaylist();
         notifHelper = new NotificationHelper(this);
-        notifBuilder = new b.g.d.f(this, "Notif_Channel");
+        notifBuilder = new NotificationCompat.Builder(this, "Notif_Channel");
 
         // headset broadcast receiver [audio becoming noisy action]
         registerReceiver(headsetReceiver, noisyFilter);
@@ -101,7 +103,7 @@ public class MediaService extends Service {
                 if (playbackState == 4) {
                     // A missing "oncmplt" preference defaults to 2 (replay); values outside 1 to 3
                     // leave the ended track as it is.
-                    switch (settings.preferences.getInt("oncmplt", 2)) {
+                    switch (settings.prefs.getInt("oncmplt", 2)) {
                         case 1: // next
                             playNext();
                             break;
@@ -157,7 +159,7 @@ public class MediaService extends Service {
             player.a(mediaSource);
             // The index is stored only after the source was set; an out-of-range index, an empty
             // playlist or any other failure is swallowed and leaves the stored index unchanged.
-            settings.preferences.edit().putInt("lstPldIndx", ind).apply();
+            settings.prefs.edit().putInt("lstPldIndx", ind).apply();
             player.a(true);
         } catch (Exception debug) {}
     }
@@ -191,6 +193,9 @@ public class MediaService extends Service {
     }
 
     public class LocalBinder extends Binder {
+        public MediaService getService() {
+            return MediaService.this;
+        }
     }
 
 
@@ -221,15 +226,15 @@ public class MediaService extends Service {
         expandedView.setOnClickPendingIntent(R.id.rewind_id, notifHelper.rewindIntent);
         expandedView.setOnClickPendingIntent(R.id.forward_id, notifHelper.forwardIntent);
 
-        notifBuilder.E = collapsedView;
-        notifBuilder.F = expandedView;
-        notifBuilder.M.icon = R.drawable.audio;
-        notifBuilder.a(null);
+        notifBuilder.setCustomContentView(collapsedView);
+        notifBuilder.setCustomBigContentView(expandedView);
+        notifBuilder.setSmallIcon(R.drawable.audio);
+        notifBuilder.setStyle(null);
 
         // The same id 11 is used for startForeground and every notify, so each call replaces the
         // one notification instead of adding another.
-        startForeground(11, notifBuilder.a());
-        notifHelper.notificationManager.notify(11, notifBuilder.a());
+        startForeground(11, notifBuilder.build());
+        notifHelper.notificationManager.notify(11, notifBuilder.build());
     }
 
     public final void showPausedNotification() {
@@ -257,12 +262,12 @@ public class MediaService extends Service {
         expandedView.setOnClickPendingIntent(R.id.rewind_id, notifHelper.rewindIntent);
         expandedView.setOnClickPendingIntent(R.id.forward_id, notifHelper.forwardIntent);
 
-        notifBuilder.E = collapsedView;
-        notifBuilder.F = expandedView;
-        notifBuilder.M.icon = R.drawable.audio;
-        notifBuilder.a(null);
+        notifBuilder.setCustomContentView(collapsedView);
+        notifBuilder.setCustomBigContentView(expandedView);
+        notifBuilder.setSmallIcon(R.drawable.audio);
+        notifBuilder.setStyle(null);
 
-        notifHelper.notificationManager.notify(11, notifBuilder.a());
+        notifHelper.notificationManager.notify(11, notifBuilder.build());
     }
 
 
