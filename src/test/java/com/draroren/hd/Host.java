@@ -56,7 +56,7 @@ public class Host {
     public void savePlaylist(int currentIndex, String... files) {
         StringBuilder playlist = new StringBuilder();
         for (String file : files) {
-            playlist.append("content://" + DOCUMENTS + file).append('\n');
+            playlist.append(new Uri.Builder().scheme("content").authority(DOCUMENTS).path(file).build()).append('\n');
         }
         new PlaybackPrefs(app).prefs.edit().putString(PlaybackPrefs.PLAYLIST, playlist.toString())
                 .putInt(PlaybackPrefs.CURRENT_INDEX, currentIndex).commit();
