@@ -3,11 +3,9 @@ package com.draroren.hd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.AudioManager;
-import android.net.Uri;
 
 import com.draroren.hd.Services.MediaService;
 import com.media.player.data.PlaybackPrefs;
