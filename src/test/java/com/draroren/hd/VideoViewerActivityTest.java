@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -75,6 +76,18 @@ public class VideoViewerActivityTest {
         host.run();
     }
 
+    void leaveAndComeBack() {
+        host.activity.pause().stop().restart().start().resume();
+        host.run();
+    }
+
+    String itemInfo() {
+        click(R.id.title_holder_id);
+        DialogFragment info = dialog("");
+        assertTrue(info instanceof ItemInfoDialog);
+        return ((TextView) info.getDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     DialogFragment dialog(String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
@@ -90,6 +103,7 @@ public class VideoViewerActivityTest {
         assertEquals(View.GONE, activity.nextButton.getVisibility());
         assertEquals(11, shadowOf(host.service.get()).getLastForegroundNotificationId());
         assertEquals("pause", host.notificationControl());
+        assertEquals(MOVIE.toString(), itemInfo());
     }
 
     @Test
@@ -200,11 +214,7 @@ public class VideoViewerActivityTest {
     @Test
     public void titleClickShowsTheLastPlayedItem() {
         launchPlaylist(1);
-        click(R.id.title_holder_id);
-        DialogFragment info = dialog("");
-        assertTrue(info instanceof ItemInfoDialog);
-        assertEquals("content://host.documents/videos/b.mp4",
-                ((TextView) info.getDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("content://host.documents/videos/b.mp4", itemInfo());
     }
 
     @Test
@@ -231,6 +241,9 @@ public class VideoViewerActivityTest {
         swipe(100, 200, 200, 200);
         assertEquals("+ 1:0", activity.seekTextView.getText().toString());
 
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+        swipe(50, 200, 50, 300);
+        assertEquals(0.39f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
         activity.windowAttributes.screenBrightness = 0.5f;
         swipe(50, 300, 50, 200);
         assertEquals(0.51f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
@@ -273,6 +286,31 @@ public class VideoViewerActivityTest {
         host.activity.newIntent(new Intent(Intent.ACTION_VIEW, other));
         assertEquals(other, host.playingUri());
         assertEquals("Other", activity.titleView.getText().toString());
+    }
+
+    @Test
+    public void comingBackLeavesAPausedVideoWhereItWas() {
+        activity = host.launch(MOVIE);
+        host.player().a(0, 7000);
+        host.service.get().setPlaying(false);
+        leaveAndComeBack();
+        assertFalse(host.player().k());
+        assertEquals(7000, host.player().u());
+    }
+
+    @Test
+    public void comingBackLeavesAPausedPlaylistItemOrPlaysANewPick() {
+        launchPlaylist(0);
+        host.player().a(0, 7000);
+        host.service.get().setPlaying(false);
+        leaveAndComeBack();
+        assertFalse(host.player().k());
+        assertEquals(7000, host.player().u());
+
+        activity.playbackPrefs.setCurrentIndex(1);
+        leaveAndComeBack();
+        assertEquals(Uri.parse("content://host.documents/videos/b.mp4"), host.playingUri());
+        assertTrue(host.player().k());
     }
 
     @Test

@@ -24,6 +24,10 @@ public class PlayerView extends FrameLayout {
         addView(i_2);
     }
 
+    public m0 getPlayer() {
+        return player;
+    }
+
     public void setPlayer(m0 player) {
         this.player = player;
     }

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.OpenableColumns;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -121,16 +122,18 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         if (!serviceBound || mediaService == null) {
             return;
         }
+        // A player this screen already shows was started before: a resume leaves it as it is, paused or not.
+        boolean shown = playerView.getPlayer() == mediaService.player;
         playerView.setPlayer(mediaService.player);
         // A null mediaUri means playlist mode; otherwise a single URI from the launching intent is
         // played.
         if (mediaUri == null) {
-            // restart playback when nothing plays or another playlist item was picked
-            if (!mediaService.player.k() || playbackPrefs.getCurrentIndex() != playbackPrefs.prefs.getInt("lstPldIndx", 0)) {
+            // start playback when a new player does not play or another playlist item was picked
+            if ((!shown && !mediaService.player.k()) || playbackPrefs.getCurrentIndex() != playbackPrefs.prefs.getInt("lstPldIndx", 0)) {
                 mediaService.playTrack(playbackPrefs.getCurrentIndex());
             }
         } else {
-            if (!mediaService.player.k()) {
+            if (!shown && !mediaService.player.k()) {
                 mediaService.player.a(mediaService.buildMediaSource(mediaUri));
                 mediaService.player.a(true);
             }
@@ -173,7 +176,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                 return;
             case R.id.button_crop:
                 try {
-                    handler.removeCallbacksAndMessages(hideSeekTextRunnable);
+                    handler.removeCallbacks(hideSeekTextRunnable);
                 } catch (Exception ignored) {
                 }
                 try {
@@ -235,8 +238,10 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                 return;
 
             case R.id.title_holder_id:
-                // The item comes from the stored "lstPldIndx" index, not from getCurrentIndex().
-                DialogFragment mediaItemDialog = new ItemInfoDialog(this, mediaItems.get(playbackPrefs.prefs.getInt("lstPldIndx", 0)));
+                // A single URI shows itself; a playlist item comes from the stored "lstPldIndx" index, not
+                // from getCurrentIndex().
+                DialogFragment mediaItemDialog = new ItemInfoDialog(this, mediaUri != null ? new MediaItem(String.valueOf(mediaUri))
+                        : mediaItems.get(playbackPrefs.prefs.getInt("lstPldIndx", 0)));
                 mediaItemDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ThemeGreenDark);
                 mediaItemDialog.show(getSupportFragmentManager(), "");
                 return;
@@ -416,8 +421,12 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                 // touch exactly on screenMidX does neither.
                 if (motionEvent.getX() < (float) screenMidX) {
                     levelSeekBar.setMax(100);
-                    handler.removeCallbacksAndMessages(hideLevelRunnable);
+                    handler.removeCallbacks(hideLevelRunnable);
                     levelSeekBar.setVisibility(View.VISIBLE);
+                    // -1 means no brightness of the window's own yet: start from the system's, 0 to 255.
+                    if (windowAttributes.screenBrightness < 0) {
+                        windowAttributes.screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128) / 255f;
+                    }
                     if (v1 < 0) {
                         // Brightness moves 0.01 per callback and never goes below 0.01 or above
                         // 1.0; the bar mirrors it as a percent, e.g. 0.42 shows 42 of 100.
@@ -540,6 +549,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         unbindService(serviceConnection);
+        serviceBound = false;
     }
 
     @Override
@@ -649,11 +659,14 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                 contentUri = Uri.parse(playbackPrefs.getCurrentUri());
                 Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
                 if (cursor != null) {
-                    int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                    cursor.moveToFirst();
-                    str = cursor.getString(nameIndex);
-                    titleView.setText(str);
-                    cursor.close();
+                    try {
+                        int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                        cursor.moveToFirst();
+                        str = cursor.getString(nameIndex);
+                        titleView.setText(str);
+                    } finally {
+                        cursor.close();
+                    }
                 }
             } catch (Exception ignored) {
             }
