@@ -81,6 +81,15 @@ public class VideoViewerActivityTest {
         host.run();
     }
 
+    /** Pauses at 7 s, leaves the screen and comes back: the player must still be paused at 7 s. */
+    void pauseAt7sLeaveAndComeBack() {
+        host.player().a(0, 7000);
+        host.service.get().setPlaying(false);
+        leaveAndComeBack();
+        assertFalse(host.player().k());
+        assertEquals(7000, host.player().u());
+    }
+
     String itemInfo() {
         click(R.id.title_holder_id);
         DialogFragment info = dialog("");
@@ -291,21 +300,13 @@ public class VideoViewerActivityTest {
     @Test
     public void comingBackLeavesAPausedVideoWhereItWas() {
         activity = host.launch(MOVIE);
-        host.player().a(0, 7000);
-        host.service.get().setPlaying(false);
-        leaveAndComeBack();
-        assertFalse(host.player().k());
-        assertEquals(7000, host.player().u());
+        pauseAt7sLeaveAndComeBack();
     }
 
     @Test
     public void comingBackLeavesAPausedPlaylistItemOrPlaysANewPick() {
         launchPlaylist(0);
-        host.player().a(0, 7000);
-        host.service.get().setPlaying(false);
-        leaveAndComeBack();
-        assertFalse(host.player().k());
-        assertEquals(7000, host.player().u());
+        pauseAt7sLeaveAndComeBack();
 
         activity.playbackPrefs.setCurrentIndex(1);
         leaveAndComeBack();
