@@ -21,6 +21,8 @@ import android.widget.RemoteViews;
 
 import com.draroren.hd.Activities.VideoViewerActivity;
 import com.draroren.hd.Services.MediaService;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.media.player.data.PlaybackPrefs;
 import com.mxs.videoplayhdss.R;
 
@@ -28,9 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-
-import c.d.a.a.c1.a0;
-import c.d.a.a.s0;
 
 /**
  * The host's part that Robolectric leaves out, for the launcher and the tests: it creates MediaService, hands its
@@ -79,13 +78,13 @@ public class Host {
         }
     }
 
-    public s0 player() {
-        return (s0) service.get().player;
+    public SimpleExoPlayer player() {
+        return (SimpleExoPlayer) service.get().player;
     }
 
     /** The URI of the video that the player was last given. */
     public Uri playingUri() {
-        return ((a0) player().source).uri;
+        return ((ProgressiveMediaSource) player().source).uri;
     }
 
     /** The playing notification's big view, as the notification shade shows it. */

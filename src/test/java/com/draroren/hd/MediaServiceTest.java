@@ -45,19 +45,19 @@ public class MediaServiceTest {
         assertEquals("c.mp4", playing());
         host.notification().findViewById(R.id.pause_id).performClick();
         host.run();
-        assertFalse(host.player().k());
+        assertFalse(host.player().getPlayWhenReady());
         assertEquals("play", host.notificationControl());
         host.notification().findViewById(R.id.play_id).performClick();
         host.run();
-        assertTrue(host.player().k());
+        assertTrue(host.player().getPlayWhenReady());
         assertEquals("pause", host.notificationControl());
         act(1);
         assertEquals("b.mp4", playing());
-        host.player().a(0, 20000);
+        host.player().seekTo(0, 20000);
         act(5);
-        assertEquals(15000, host.player().u());
+        assertEquals(15000, host.player().getCurrentPosition());
         act(6);
-        assertEquals(20000, host.player().u());
+        assertEquals(20000, host.player().getCurrentPosition());
     }
 
     @Test
@@ -69,21 +69,21 @@ public class MediaServiceTest {
         service.setPlaying(false);
         act(0);
         assertEquals("pause", host.notificationControl());
-        assertFalse(host.player().k());
+        assertFalse(host.player().getPlayWhenReady());
 
-        host.player().a(0, 3000);
+        host.player().seekTo(0, 3000);
         act(5);
-        assertEquals(0, host.player().u());
+        assertEquals(0, host.player().getCurrentPosition());
     }
 
     @Test
     public void theEndOfAVideoReplaysByDefault() {
         playItem(0);
-        host.player().a(0, 90000);
+        host.player().seekTo(0, 90000);
         host.player().reachEnd();
-        assertEquals(0, host.player().u());
+        assertEquals(0, host.player().getCurrentPosition());
         assertEquals(3, host.player().playbackState);
-        assertTrue(host.player().k());
+        assertTrue(host.player().getPlayWhenReady());
         assertEquals("a.mp4", playing());
     }
 
@@ -92,11 +92,11 @@ public class MediaServiceTest {
         for (int oncmplt : new int[]{1, 3, 7}) {
             prefs.prefs.edit().putInt("oncmplt", oncmplt).commit();
             playItem(1);
-            host.player().a(0, 90000);
+            host.player().seekTo(0, 90000);
             host.player().reachEnd();
             assertEquals(oncmplt == 1 ? "c.mp4" : "b.mp4", playing());
-            assertEquals(oncmplt == 7 ? 90000 : 0, host.player().u());
-            assertEquals(oncmplt != 3, host.player().k());
+            assertEquals(oncmplt == 7 ? 90000 : 0, host.player().getCurrentPosition());
+            assertEquals(oncmplt != 3, host.player().getPlayWhenReady());
         }
         host.player().reachEnd();
         assertEquals("b.mp4", playing());
@@ -108,7 +108,7 @@ public class MediaServiceTest {
         host.app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         host.run();
         assertEquals("headset status changed", ShadowToast.getTextOfLatestToast());
-        assertFalse(host.player().k());
+        assertFalse(host.player().getPlayWhenReady());
         assertEquals("play", host.notificationControl());
     }
 

@@ -31,7 +31,7 @@ public class PlayerLauncher {
         VideoViewerActivity activity = host.launch(uri);
         System.out.println("title: " + activity.titleView.getText());
         System.out.println("player given: " + host.playingUri());
-        System.out.println("playing: " + host.player().k());
+        System.out.println("playing: " + host.player().getPlayWhenReady());
         System.out.println("notification " + shadowOf(host.service.get()).getLastForegroundNotificationId()
                 + ", in the foreground: " + !shadowOf(host.service.get()).isForegroundStopped()
                 + ", showing: " + host.notificationControl());

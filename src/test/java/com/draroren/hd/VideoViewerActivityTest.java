@@ -23,6 +23,9 @@ import androidx.fragment.app.DialogFragment;
 import com.draroren.hd.Activities.VideoViewerActivity;
 import com.draroren.hd.Services.MediaService;
 import com.github.angads25.filepicker.view.FilePickerDialog;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.media.player.data.PlaybackPrefs;
 import com.media.player.dialogs.ItemInfoDialog;
@@ -38,9 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.state.PipMode;
-import c.d.a.a.c1.a0;
-import c.d.a.a.c1.h0;
-import c.d.a.a.c1.y;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewerActivityTest {
@@ -83,11 +83,11 @@ public class VideoViewerActivityTest {
 
     /** Pauses at 7 s, leaves the screen and comes back: the player must still be paused at 7 s. */
     void pauseAt7sLeaveAndComeBack() {
-        host.player().a(0, 7000);
+        host.player().seekTo(0, 7000);
         host.service.get().setPlaying(false);
         leaveAndComeBack();
-        assertFalse(host.player().k());
-        assertEquals(7000, host.player().u());
+        assertFalse(host.player().getPlayWhenReady());
+        assertEquals(7000, host.player().getCurrentPosition());
     }
 
     String itemInfo() {
@@ -106,7 +106,7 @@ public class VideoViewerActivityTest {
     public void opensTheVideoOfTheIntent() {
         activity = host.launch(MOVIE);
         assertEquals(MOVIE, host.playingUri());
-        assertTrue(host.player().k());
+        assertTrue(host.player().getPlayWhenReady());
         assertEquals("My Movie", activity.titleView.getText().toString());
         assertEquals(View.GONE, activity.prevButton.getVisibility());
         assertEquals(View.GONE, activity.nextButton.getVisibility());
@@ -146,14 +146,14 @@ public class VideoViewerActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof FilePickerDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        host.player().a(0, 7000);
+        host.player().seekTo(0, 7000);
         host.service.get().setPlaying(false);
         new SubtitleSelectionListener(activity).onSelectedFilePaths(new String[]{"/sdcard/en.srt"});
-        y merged = (y) host.player().source;
-        assertEquals(MOVIE, ((a0) merged.sources[0]).uri);
-        assertEquals(Uri.parse("file:///sdcard/en.srt"), ((h0) merged.sources[1]).uri);
-        assertEquals(7000, host.player().u());
-        assertFalse(host.player().k());
+        MergingMediaSource merged = (MergingMediaSource) host.player().source;
+        assertEquals(MOVIE, ((ProgressiveMediaSource) merged.sources[0]).uri);
+        assertEquals(Uri.parse("file:///sdcard/en.srt"), ((SingleSampleMediaSource) merged.sources[1]).uri);
+        assertEquals(7000, host.player().getCurrentPosition());
+        assertFalse(host.player().getPlayWhenReady());
     }
 
     @Test
@@ -173,7 +173,7 @@ public class VideoViewerActivityTest {
     @Test
     public void whileLockedOnlyUnlockWorksAndBackIsRefused() {
         launchPlaylist(0);
-        host.player().a(0, 60000);
+        host.player().seekTo(0, 60000);
         click(R.id.button_lock);
         assertEquals(View.VISIBLE, activity.unlockButton.getVisibility());
         click(R.id.btn_next);
@@ -183,7 +183,7 @@ public class VideoViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.playbackPrefs.getCurrentIndex());
         assertNull(dialog("show"));
-        assertEquals(60000, host.player().u());
+        assertEquals(60000, host.player().getCurrentPosition());
         assertFalse(activity.isFinishing());
         assertEquals("screen locked", ((TextView) activity.findViewById(
                 com.google.android.material.R.id.snackbar_text)).getText().toString());
@@ -214,7 +214,7 @@ public class VideoViewerActivityTest {
         options.getDialog().findViewById(R.id.on_complete_next).performClick();
         assertEquals(1, activity.playbackPrefs.prefs.getInt("oncmplt", 2));
         tap(160, 235);
-        assertFalse(host.player().k());
+        assertFalse(host.player().getPlayWhenReady());
 
         activity.nextButton.performLongClick();
         assertTrue(dialog("start") instanceof OptionsDialog);
@@ -243,9 +243,9 @@ public class VideoViewerActivityTest {
     @Test
     public void swipesSeekAndSetBrightnessAndVolumeUnlessGesturesAreOff() {
         activity = host.launch(MOVIE);
-        host.player().a(0, 60000);
+        host.player().seekTo(0, 60000);
         swipe(200, 200, 100, 200);
-        assertEquals(50000, host.player().u());
+        assertEquals(50000, host.player().getCurrentPosition());
         assertEquals("- 0:50", activity.seekTextView.getText().toString());
         swipe(100, 200, 200, 200);
         assertEquals("+ 1:0", activity.seekTextView.getText().toString());
@@ -265,7 +265,7 @@ public class VideoViewerActivityTest {
         activity.playbackPrefs.prefs.edit().putBoolean("allgest", false).commit();
         swipe(200, 200, 100, 200);
         swipe(250, 100, 250, 250);
-        assertEquals(60000, host.player().u());
+        assertEquals(60000, host.player().getCurrentPosition());
         assertEquals(4, activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
@@ -273,19 +273,19 @@ public class VideoViewerActivityTest {
     public void singleTapPlaysAndPausesOrShowsAndHidesTheControls() {
         activity = host.launch(MOVIE);
         tap(160, 235);
-        assertTrue(activity.playerView.i_2.d());
+        assertTrue(activity.playerView.controller.isVisible());
         tap(160, 235);
-        assertFalse(activity.playerView.i_2.d());
-        assertTrue(host.player().k());
+        assertFalse(activity.playerView.controller.isVisible());
+        assertTrue(host.player().getPlayWhenReady());
 
         activity.playbackPrefs.prefs.edit().putBoolean(PlaybackPrefs.TAP_TO_PAUSE, true).commit();
         tap(160, 235);
-        assertFalse(host.player().k());
+        assertFalse(host.player().getPlayWhenReady());
         assertEquals("play", host.notificationControl());
         tap(160, 235);
-        assertTrue(host.player().k());
+        assertTrue(host.player().getPlayWhenReady());
         tap(160, 10);
-        assertTrue(activity.playerView.i_2.d());
+        assertTrue(activity.playerView.controller.isVisible());
     }
 
     @Test
@@ -311,7 +311,7 @@ public class VideoViewerActivityTest {
         activity.playbackPrefs.setCurrentIndex(1);
         leaveAndComeBack();
         assertEquals(Uri.parse("content://host.documents/videos/b.mp4"), host.playingUri());
-        assertTrue(host.player().k());
+        assertTrue(host.player().getPlayWhenReady());
     }
 
     @Test

@@ -6,29 +6,28 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import c.d.a.a.f1.e;
-import c.d.a.a.m0;
+import com.google.android.exoplayer2.Player;
 
 public class PlayerView extends FrameLayout {
 
-    public m0 player;
-    public final e i_2;
+    public Player player;
+    public final PlayerControlView controller;
     public int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
     public boolean controllerAutoShow = true;
     public boolean useController = true;
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        i_2 = new e(context);
-        i_2.setVisibility(GONE);
-        addView(i_2);
+        controller = new PlayerControlView(context);
+        controller.setVisibility(GONE);
+        addView(controller);
     }
 
-    public m0 getPlayer() {
+    public Player getPlayer() {
         return player;
     }
 
-    public void setPlayer(m0 player) {
+    public void setPlayer(Player player) {
         this.player = player;
     }
 
@@ -47,19 +46,18 @@ public class PlayerView extends FrameLayout {
     public void setUseController(boolean useController) {
         this.useController = useController;
         if (!useController) {
-            c();
+            hideController();
         }
     }
 
-    /** Hides the controls. */
-    public void c() {
-        i_2.setVisibility(GONE);
+    public void hideController() {
+        controller.setVisibility(GONE);
     }
 
     /** Shows the controls, when they are in use. */
-    public void f() {
+    public void showController() {
         if (useController) {
-            i_2.setVisibility(VISIBLE);
+            controller.setVisibility(VISIBLE);
         }
     }
 }

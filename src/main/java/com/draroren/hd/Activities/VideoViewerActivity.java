@@ -27,8 +27,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
-import c.d.a.a.h1.c0;
-import c.d.a.a.n;
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.media.player.listeners.SubtitleSelectionListener;
@@ -38,7 +36,9 @@ import com.media.player.data.MediaItem;
 import com.media.player.data.PlaybackPrefs;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.snackbar.Snackbar;
 import com.mxs.videoplayhdss.R;
 import com.draroren.hd.Services.MediaService;
@@ -129,13 +129,13 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         // played.
         if (mediaUri == null) {
             // start playback when a new player does not play or another playlist item was picked
-            if ((!shown && !mediaService.player.k()) || playbackPrefs.getCurrentIndex() != playbackPrefs.prefs.getInt("lstPldIndx", 0)) {
+            if ((!shown && !mediaService.player.getPlayWhenReady()) || playbackPrefs.getCurrentIndex() != playbackPrefs.prefs.getInt("lstPldIndx", 0)) {
                 mediaService.playTrack(playbackPrefs.getCurrentIndex());
             }
         } else {
-            if (!shown && !mediaService.player.k()) {
-                mediaService.player.a(mediaService.buildMediaSource(mediaUri));
-                mediaService.player.a(true);
+            if (!shown && !mediaService.player.getPlayWhenReady()) {
+                mediaService.player.prepare(mediaService.buildMediaSource(mediaUri));
+                mediaService.player.setPlayWhenReady(true);
             }
         }
         applyFullscreen();
@@ -214,7 +214,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             // button stays visible to undo it.
             case R.id.button_lock:
                 playerView.setControllerAutoShow(false);
-                playerView.c();
+                playerView.hideController();
                 playerView.setUseController(false);
                 unlockButton.setVisibility(View.VISIBLE);
                 lockMode = LockMode.modeLocked;
@@ -338,8 +338,8 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         }
         if (intent.getData() != null) {
             mediaUri = intent.getData();
-            mediaService.player.a(mediaService.buildMediaSource(mediaUri));
-            mediaService.player.a(true);
+            mediaService.player.prepare(mediaService.buildMediaSource(mediaUri));
+            mediaService.player.setPlayWhenReady(true);
             updateTitle();
         }
     }
@@ -377,7 +377,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                     if (serviceBound) {
                         long position = mediaService.getCurrentPosition() - playbackPrefs.getSeekStep();
                         MediaService mediaService2 = mediaService;
-                        mediaService2.player.a(((n) mediaService2.player).s(), position);
+                        mediaService2.player.seekTo(mediaService2.player.getCurrentWindowIndex(), position);
                         // The label is built from the new position as h:m:s with no zero padding,
                         // and hours only when non-zero, e.g. 3725000 ms gives 3725 s and "1:2:5".
                         long totalSeconds = mediaService.getCurrentPosition() / 1000;
@@ -399,7 +399,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                     if (serviceBound) {
                         long position = mediaService.getCurrentPosition() + playbackPrefs.getSeekStep();
                         MediaService mediaService2 = mediaService;
-                        mediaService2.player.a(((n) mediaService2.player).s(), position);
+                        mediaService2.player.seekTo(mediaService2.player.getCurrentWindowIndex(), position);
                         seekTextView.setVisibility(View.VISIBLE);
                         long totalSeconds = mediaService.getCurrentPosition() / 1000;
                         long minutes = (totalSeconds / 60) % 60;
@@ -514,33 +514,33 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         boolean inMiddleZone = motionEvent.getY() < bottomLimit && !(motionEvent.getY() < ((float) (screenHeight / 6)));
         if (playbackPrefs.isTapToPauseEnabled()) {
             if (!inMiddleZone) {
-                playerView.f();
+                playerView.showController();
             } else if (serviceBound) {
-                if (mediaService.player.k()) {
+                if (mediaService.player.getPlayWhenReady()) {
                     mediaService.setPlaying(false);
                 } else {
                     mediaService.setPlaying(true);
                 }
             }
         } else {
-            c.d.a.a.f1.e player = playerView.i_2;
-            boolean playing = player != null && player.d();
-            if (playing) {
-                playerView.c();
+            PlayerControlView controller = playerView.controller;
+            boolean controlsShown = controller != null && controller.isVisible();
+            if (controlsShown) {
+                playerView.hideController();
             } else {
-                playerView.f();
+                playerView.showController();
             }
         }
 
         // Without tap-to-pause the work is done above; with it, a tap in the middle zone also runs
-        // playerView.c() when player.d() is true.
+        // playerView.hideController() when the controls are shown.
         if (!playbackPrefs.isTapToPauseEnabled()) {
             return true;
         }
-        c.d.a.a.f1.e player = playerView.i_2;
-        boolean playing = player != null && player.d();
-        if (playing && inMiddleZone) {
-            playerView.c();
+        PlayerControlView controller = playerView.controller;
+        boolean controlsShown = controller != null && controller.isVisible();
+        if (controlsShown && inMiddleZone) {
+            playerView.hideController();
         }
         return true;
     }
@@ -572,8 +572,8 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     public void onPause() {
         super.onPause();
         // Together with onStop this stops the service in exactly one place, and only when
-        // background play is off: here when c0.a < 24, in onStop otherwise.
-        if (c0.a < 24 && !playbackPrefs.isBackgroundPlayEnabled()) {
+        // background play is off: here when Util.SDK_INT < 24, in onStop otherwise.
+        if (Util.SDK_INT < 24 && !playbackPrefs.isBackgroundPlayEnabled()) {
             stopService(new Intent(this, MediaService.class));
         }
     }
@@ -600,7 +600,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onStop() {
         super.onStop();
-        if (c0.a < 24 || playbackPrefs.isBackgroundPlayEnabled()) {
+        if (Util.SDK_INT < 24 || playbackPrefs.isBackgroundPlayEnabled()) {
             return;
         }
         stopService(new Intent(this, MediaService.class));

@@ -17,23 +17,27 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import c.d.a.a.b0;
-import c.d.a.a.c1.a0;
-import c.d.a.a.c1.h0;
-import c.d.a.a.c1.v;
-import c.d.a.a.c1.y;
-import c.d.a.a.e1.d_2;
-import c.d.a.a.e1.m;
-import c.d.a.a.g1.r;
-import c.d.a.a.g1.u;
-import c.d.a.a.h1.c0;
-import c.d.a.a.m0;
-import c.d.a.a.n;
-import c.d.a.a.s;
-import c.d.a.a.s0;
-import c.d.a.a.u0.a_2;
-import c.d.a.a.w;
-import c.d.a.a.y0.e;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 import com.media.player.data.MediaItem;
 import core.media.app.data.NotificationHelper;
 import com.media.player.data.PlaybackPrefs;
@@ -45,8 +49,8 @@ import java.util.ArrayList;
 public class MediaService extends Service {
 
     public IBinder binder = new LocalBinder();
-    public w player;
-    public m trackSelector = new d_2(new c.d.a.a.e1.b_2.d_2());
+    public ExoPlayer player;
+    public TrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
     public ArrayList<MediaItem> playlist = new ArrayList<>();
     public PlaybackPrefs settings;
 
@@ -73,12 +77,12 @@ public class MediaService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        c.d.a.a.u renderersFactory = new c.d.a.a.u(this);
-        s loadControl = new s();
-        Looper looper = c0.a();
-        a_2.a_3 analyticsCollector = new a_2.a_3();
-        c.d.a.a.g1.f bandwidthMeter = a.a.a.a.a_2.b(this);
-        player = new s0(this, renderersFactory, trackSelector, loadControl, null, bandwidthMeter, analyticsCollector, looper);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        Looper looper = Util.getCurrentOrMainLooper();
+        AnalyticsCollector.Factory analyticsCollectorFactory = new AnalyticsCollector.Factory();
+        BandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this);
+        player = new SimpleExoPlayer(this, renderersFactory, trackSelector, loadControl, null, bandwidthMeter, analyticsCollectorFactory, looper);
         settings = new PlaybackPrefs(this);
         // Replaces the empty initial list, so playlist indexes follow what settings saved.
         playlist = settings.getPlaylist();
@@ -89,9 +93,9 @@ public class MediaService extends Service {
         registerReceiver(headsetReceiver, noisyFilter);
 
         // player listener
-        player.a(new m0.a_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Every state change rebuilds the notification, and only playWhenReady true puts
                 // the service in the foreground.
                 if (playWhenReady)
@@ -109,12 +113,12 @@ public class MediaService extends Service {
                             break;
 
                         case 2: // replay
-                            ((n) player).a(0L);
+                            player.seekTo(0L);
                             setPlaying(true);
                             break;
 
                         case 3: // pause
-                            ((n) player).a(0L);
+                            player.seekTo(0L);
                             setPlaying(false);
                             break;
                     }
@@ -122,12 +126,12 @@ public class MediaService extends Service {
             }
 
             @Override
-            public void a(c.d.a.a.v error) {
+            public void onPlayerError(ExoPlaybackException error) {
 
             }
 
             @Override
-            public void c(int reason) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
         });
@@ -135,18 +139,18 @@ public class MediaService extends Service {
         Log.d("MediaService", "onCreate: ");
     }
 
-    public final v buildMediaSource(Uri uri) {
-        r dataSourceFactory = new r(this,"exoplayer-codelab");
-        e extractorsFactory = new e();
-        u loadErrorPolicy = new u();
+    public final MediaSource buildMediaSource(Uri uri) {
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,"exoplayer-codelab");
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
 
-        return new a0(uri, dataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576,null);
+        return new ProgressiveMediaSource(uri, dataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576,null);
     }
 
 
     // playing state
     public void setPlaying(boolean playingState) {
-        player.a(playingState);
+        player.setPlayWhenReady(playingState);
         if (playingState)
             showPlayingNotification();
         else
@@ -155,18 +159,18 @@ public class MediaService extends Service {
 
     public void playTrack(int ind) {
         try {
-            v mediaSource = buildMediaSource(Uri.parse(playlist.get(ind).path));
-            player.a(mediaSource);
+            MediaSource mediaSource = buildMediaSource(Uri.parse(playlist.get(ind).path));
+            player.prepare(mediaSource);
             // The index is stored only after the source was set; an out-of-range index, an empty
             // playlist or any other failure is swallowed and leaves the stored index unchanged.
             settings.prefs.edit().putInt("lstPldIndx", ind).apply();
-            player.a(true);
+            player.setPlayWhenReady(true);
         } catch (Exception debug) {}
     }
 
     // playback position
     public long getCurrentPosition() {
-        return player.u();
+        return player.getCurrentPosition();
     }
 
 
@@ -285,7 +289,7 @@ public class MediaService extends Service {
         super.onDestroy();
         // player is nulled before the receiver is unregistered, so a noisy broadcast arriving in
         // between hits the null check in HeadsetReceiver and does nothing.
-        player.a();
+        player.release();
         player = null;
         unregisterReceiver(headsetReceiver);
     }
@@ -293,23 +297,23 @@ public class MediaService extends Service {
     public void playWithSubtitles(Uri videoSource, Uri subtitleUrl) {
         // Position and play state are read before the combined source is handed to the player and
         // are reapplied afterwards, so the video continues where it was.
-        long pos = player.u();
-        boolean isPlaying = player.k();
+        long pos = player.getCurrentPosition();
+        boolean isPlaying = player.getPlayWhenReady();
 
-        r dataSourceFactory = new r(this,"exoplayer-codelab");
-        e extractorsFactory = new e();
-        u loadErrorPolicy = new u();
-        v videoSourceInternal =  new a0(videoSource, dataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576,null);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,"exoplayer-codelab");
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+        MediaSource videoSourceInternal =  new ProgressiveMediaSource(videoSource, dataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576,null);
         // The subtitle track is always tagged as SubRip with language "en", whatever the file
         // holds.
-        b0 subtitleFormat = b0.a(null, "application/x-subrip", null, -1 , -1, "en", null, Long.MAX_VALUE);
-        u subtitleLoadPolicy = new u();
+        Format subtitleFormat = Format.createTextSampleFormat(null, "application/x-subrip", null, -1 , -1, "en", null, Long.MAX_VALUE);
+        DefaultLoadErrorHandlingPolicy subtitleLoadPolicy = new DefaultLoadErrorHandlingPolicy();
         // This constant equals Long.MIN_VALUE + 1, not Long.MIN_VALUE.
-        h0 subtitleSource = new h0(subtitleUrl, dataSourceFactory, subtitleFormat, -9223372036854775807L, subtitleLoadPolicy, false, null,null);
+        SingleSampleMediaSource subtitleSource = new SingleSampleMediaSource(subtitleUrl, dataSourceFactory, subtitleFormat, -9223372036854775807L, subtitleLoadPolicy, false, null,null);
 
-        player.a(new y(videoSourceInternal, subtitleSource));
-        player.a(isPlaying);
-        ((n) player).a(pos);
+        player.prepare(new MergingMediaSource(videoSourceInternal, subtitleSource));
+        player.setPlayWhenReady(isPlaying);
+        player.seekTo(pos);
     }
 
     public class HeadsetReceiver extends BroadcastReceiver {
@@ -320,10 +324,10 @@ public class MediaService extends Service {
             // shows this toast and pauses.
             Toast.makeText(context, "headset status changed", Toast.LENGTH_SHORT).show();
 
-            m0 controller = MediaService.this.player;
+            Player controller = MediaService.this.player;
             // player is null after onDestroy.
             if (controller != null) {
-                controller.a(false);
+                controller.setPlayWhenReady(false);
             }
         }
     }
@@ -364,13 +368,13 @@ public class MediaService extends Service {
                     // Near the start the target can go negative, e.g. 3000 - 5000 = -2000; any
                     // exception is printed and the command ends normally.
                     try {
-                        ((n) player).a(player.u() - 5000L);
+                        player.seekTo(player.getCurrentPosition() - 5000L);
                     } catch (Exception e) { e.printStackTrace(); }
                     break;
 
                 case 6: // forward 5 seconds
                     try {
-                        ((n) player).a(player.u() + 5000L);
+                        player.seekTo(player.getCurrentPosition() + 5000L);
                     } catch (Exception e) { e.printStackTrace(); }
                     break;
             }
