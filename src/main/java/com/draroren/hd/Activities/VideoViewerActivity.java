@@ -149,7 +149,6 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             return;
         }
         super.onBackPressed();
-        return;
     }
 
     @Override
@@ -254,10 +253,10 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                 DialogProperties dialogProperties = new DialogProperties();
                 // The file picker offers only these subtitle extensions.
                 dialogProperties.extensions = new String[]{"srt", "sub", "sbv", "scc"};
-                FilePickerDialog caFileDialog = new FilePickerDialog(this, dialogProperties);
-                caFileDialog.setTitle("Select subtitle file");
-                caFileDialog.setDialogSelectionListener(new SubtitleSelectionListener(this));
-                caFileDialog.show();
+                FilePickerDialog filePickerDialog = new FilePickerDialog(this, dialogProperties);
+                filePickerDialog.setTitle("Select subtitle file");
+                filePickerDialog.setDialogSelectionListener(new SubtitleSelectionListener(this));
+                filePickerDialog.show();
                 return;
             case R.id.button_unlock:
                 lockMode = LockMode.modeUnlocked;
@@ -358,7 +357,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
         int newVolume;
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -369,15 +368,14 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         if (playbackPrefs.prefs.getBoolean("allgest", true)) {
             // A swipe counts as horizontal or vertical only if one distance beats the other by
             // more than 3 px; near-diagonal moves change nothing. GestureDetector reports distance
-            // as previous minus current, so positive v means the finger moved left.
-            if (Math.abs(v) > Math.abs(v1) + 3) {
+            // as previous minus current, so positive distanceX means the finger moved left.
+            if (Math.abs(distanceX) > Math.abs(distanceY) + 3) {
                 // A leftward move seeks back by one seek step; each scroll callback applies
                 // another step.
-                if (v > 0) {
+                if (distanceX > 0) {
                     if (serviceBound) {
                         long position = mediaService.getCurrentPosition() - playbackPrefs.getSeekStep();
-                        MediaService mediaService2 = mediaService;
-                        mediaService2.player.seekTo(mediaService2.player.getCurrentWindowIndex(), position);
+                        mediaService.player.seekTo(mediaService.player.getCurrentWindowIndex(), position);
                         // The label is built from the new position as h:m:s with no zero padding,
                         // and hours only when non-zero, e.g. 3725000 ms gives 3725 s and "1:2:5".
                         long totalSeconds = mediaService.getCurrentPosition() / 1000;
@@ -398,8 +396,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     if (serviceBound) {
                         long position = mediaService.getCurrentPosition() + playbackPrefs.getSeekStep();
-                        MediaService mediaService2 = mediaService;
-                        mediaService2.player.seekTo(mediaService2.player.getCurrentWindowIndex(), position);
+                        mediaService.player.seekTo(mediaService.player.getCurrentWindowIndex(), position);
                         seekTextView.setVisibility(View.VISIBLE);
                         long totalSeconds = mediaService.getCurrentPosition() / 1000;
                         long minutes = (totalSeconds / 60) % 60;
@@ -416,10 +413,10 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                     }
 
                 }
-            } else if (Math.abs(v1) > Math.abs(v) + 3) {
+            } else if (Math.abs(distanceY) > Math.abs(distanceX) + 3) {
                 // The left half of the screen sets brightness and the right half sets volume; a
                 // touch exactly on screenMidX does neither.
-                if (motionEvent.getX() < (float) screenMidX) {
+                if (downEvent.getX() < screenMidX) {
                     levelSeekBar.setMax(100);
                     handler.removeCallbacks(hideLevelRunnable);
                     levelSeekBar.setVisibility(View.VISIBLE);
@@ -427,7 +424,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                     if (windowAttributes.screenBrightness < 0) {
                         windowAttributes.screenBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128) / 255f;
                     }
-                    if (v1 < 0) {
+                    if (distanceY < 0) {
                         // Brightness moves 0.01 per callback and never goes below 0.01 or above
                         // 1.0; the bar mirrors it as a percent, e.g. 0.42 shows 42 of 100.
                         if (windowAttributes.screenBrightness - 0.01 >= 0.01) {
@@ -445,21 +442,21 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
 
                     }
                     handler.postDelayed(hideLevelRunnable, 4000);
-                } else if (motionEvent.getX() > (float) screenMidX) {
+                } else if (downEvent.getX() > screenMidX) {
                     levelSeekBar.setVisibility(View.VISIBLE);
                     if (audioManager != null) {
                         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         levelSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                     }
-                    // d is the total drag from where the gesture began, so volume changes only
+                    // drag is the distance from where the gesture began, so volume changes only
                     // after 100 px of travel, and then by one step on every further callback.
-                    float startY = motionEvent.getY();
-                    float d = startY - motionEvent1.getY();
-                    // Negative v1 means the finger moved down, which lowers the volume; d is
+                    float startY = downEvent.getY();
+                    float drag = startY - moveEvent.getY();
+                    // Negative distanceY means the finger moved down, which lowers the volume; drag is
                     // negated so the 100 px threshold works in both directions.
-                    if (v1 < 0) {
-                        d = d * -1;
-                        if (d < 100) {
+                    if (distanceY < 0) {
+                        drag = drag * -1;
+                        if (drag < 100) {
                             return true;
                         }
                         try {
@@ -477,7 +474,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                             levelSeekBar.setProgress(newVolume);
                         }
                     } else {
-                        if (d < 100) {
+                        if (drag < 100) {
                             return true;
                         }
                         try {
@@ -511,7 +508,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         float bottomLimit = screenHeight - (screenHeight / 6);
         // taps outside the top and bottom sixth of the screen
-        boolean inMiddleZone = motionEvent.getY() < bottomLimit && !(motionEvent.getY() < ((float) (screenHeight / 6)));
+        boolean inMiddleZone = motionEvent.getY() < bottomLimit && !(motionEvent.getY() < screenHeight / 6);
         if (playbackPrefs.isTapToPauseEnabled()) {
             if (!inMiddleZone) {
                 playerView.showController();
@@ -560,7 +557,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
         return true;
     }
 
@@ -572,8 +569,8 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     public void onPause() {
         super.onPause();
         // Together with onStop this stops the service in exactly one place, and only when
-        // background play is off: here when Util.SDK_INT < 24, in onStop otherwise.
-        if (Util.SDK_INT < 24 && !playbackPrefs.isBackgroundPlayEnabled()) {
+        // background play is off: here below Android N, in onStop otherwise.
+        if (Util.SDK_INT < Build.VERSION_CODES.N && !playbackPrefs.isBackgroundPlayEnabled()) {
             stopService(new Intent(this, MediaService.class));
         }
     }
@@ -592,15 +589,15 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     public void onStart() {
         super.onStart();
         // The service is started as well as bound, so unbinding in onDestroy does not end it; only
-        // stopService does. Flag 1 is Context.BIND_AUTO_CREATE.
+        // stopService does.
         startService(new Intent(this, MediaService.class));
-        bindService(new Intent(this, MediaService.class), serviceConnection, 1);
+        bindService(new Intent(this, MediaService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT < 24 || playbackPrefs.isBackgroundPlayEnabled()) {
+        if (Util.SDK_INT < Build.VERSION_CODES.N || playbackPrefs.isBackgroundPlayEnabled()) {
             return;
         }
         stopService(new Intent(this, MediaService.class));
@@ -637,7 +634,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
     }
 
     public final void updateTitle() {
-        String str;
+        String title;
         if (mediaUri != null) {
             String uriString = String.valueOf(mediaUri);
             int slashIndex = uriString.lastIndexOf("/");
@@ -645,8 +642,8 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             if (dotIndex <= slashIndex) {
                 dotIndex = uriString.length();
             }
-            str = String.valueOf(mediaUri).substring(slashIndex + 1, dotIndex).replace("%20", " ");
-            titleView.setText(str);
+            title = uriString.substring(slashIndex + 1, dotIndex).replace("%20", " ");
+            titleView.setText(title);
             // Previous and next are hidden for a single URI, which has no playlist to step
             // through.
             prevButton.setVisibility(View.GONE);
@@ -662,8 +659,8 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                     try {
                         int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                         cursor.moveToFirst();
-                        str = cursor.getString(nameIndex);
-                        titleView.setText(str);
+                        title = cursor.getString(nameIndex);
+                        titleView.setText(title);
                     } finally {
                         cursor.close();
                     }

@@ -207,8 +207,6 @@ public class MediaService extends Service {
     public final void showPlayingNotification() {
         // Both views are rebuilt from their layouts on every call, so no visibility from the
         // previous state carries over.
-        collapsedView = null;
-        expandedView = null;
         collapsedView = new RemoteViews(getPackageName(), R.layout.notif_collapsed);
         expandedView = new RemoteViews(getPackageName(), R.layout.notif_expanded);
         collapsedView.setOnClickPendingIntent(R.id.previous_id, notifHelper.previousIntent);
@@ -245,8 +243,6 @@ public class MediaService extends Service {
         // Passing false drops foreground status but keeps the notification shown, so the paused
         // controls stay visible and the notify below updates it in place under the same id 11.
         stopForeground(false);
-        collapsedView = null;
-        expandedView = null;
         collapsedView = new RemoteViews(getPackageName(), R.layout.notif_collapsed);
         expandedView = new RemoteViews(getPackageName(), R.layout.notif_expanded);
         collapsedView.setOnClickPendingIntent(R.id.previous_id, notifHelper.previousIntent);
