@@ -165,7 +165,7 @@ public class MediaService extends Service {
             // playlist or any other failure is swallowed and leaves the stored index unchanged.
             settings.prefs.edit().putInt("lstPldIndx", ind).apply();
             player.setPlayWhenReady(true);
-        } catch (Exception debug) {}
+        } catch (Exception ignored) {}
     }
 
     // playback position
@@ -271,12 +271,12 @@ public class MediaService extends Service {
     }
 
 
-    public static void onPlayingState(MediaService m) {
-        m.showPlayingNotification();
+    public static void onPlayingState(MediaService service) {
+        service.showPlayingNotification();
     }
 
-    public static void onPausedState(MediaService m) {
-        m.showPausedNotification();
+    public static void onPausedState(MediaService service) {
+        service.showPausedNotification();
     }
 
 
